@@ -1,0 +1,5 @@
+package ctf;
+
+public enum Team {
+	RED, BLUE
+}

@@ -1,0 +1,5 @@
+package ctf.eventmanipulation;
+
+public enum DamageType {
+	MELEE, PROJECTILE, EXPLOSION
+}

@@ -1,0 +1,8 @@
+// Bukkit stand-in. Every event carries a cancel flag here.
+package org.bukkit.event;
+
+public abstract class Event {
+	private boolean cancelled;
+	public boolean isCancelled() { return cancelled; }
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

@@ -1,0 +1,7 @@
+// Bukkit stand-in.
+package org.bukkit.util;
+
+public class Vector {
+	private final double x, y, z;
+	public Vector(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+}
