@@ -650,7 +650,9 @@ public abstract class CTFBattleClass {
 			try {
 				// Loops over a copy so that removals from repeatingtimers during cancellation
 				// cannot disturb the iteration.
-				for (TickTimer currenttimer : repeatingtimers.toArray(new TickTimer[repeatingtimers.size()]))
+				ArrayList<TickTimer> timers = new ArrayList<>(repeatingtimers);
+				timers.addAll(delayedtimers);
+				for (TickTimer currenttimer : timers)
 				{
 					try {
 						currenttimer.cancelTask();

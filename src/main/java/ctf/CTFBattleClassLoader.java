@@ -5,7 +5,7 @@ import defaultclasses.Tank;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class CTFBattleClassLoader extends URLClassLoader {
 
 	private Class<CTFBattleClass> loadedClass;
 
-	public CTFBattleClassLoader(ClassLoader parent, File battleclass) throws MalformedURLException
+	public CTFBattleClassLoader(ClassLoader parent, File battleclass) throws IOException
 	{
 		super(new URL[]{battleclass.toURI().toURL() }, parent);
 		String mainclass = battleclass.getName();
@@ -32,6 +32,7 @@ final class CTFBattleClassLoader extends URLClassLoader {
 			preObject = Class.forName(mainclass, false, this);
 		}
 		catch (ClassNotFoundException e) {
+			close();
 			throw new InvalidBattleClassException("Main class (" + mainclass + ") for " + battleclass.getName() + " class not found!");
 		}
 		Class<? extends CTFBattleClass> castObject;
@@ -39,6 +40,7 @@ final class CTFBattleClassLoader extends URLClassLoader {
 			castObject = (preObject.asSubclass(CTFBattleClass.class));
 		}
 		catch (ClassCastException e) {
+			close();
 			throw new InvalidBattleClassException("Main class for " + battleclass.getName() + " does not extends CTFBattleClass!");
 		}
 		loadedClass = (Class<CTFBattleClass>) castObject;
@@ -81,8 +83,10 @@ final class CTFBattleClassLoader extends URLClassLoader {
 		}
 		for (int i = 0; i < jars.length; i++)
 		{
+			CTFBattleClassLoader loader = null;
 			try {
-				Class<CTFBattleClass> clazz = new CTFBattleClassLoader(parent, jars[i]).getLoadedClass();
+				loader = new CTFBattleClassLoader(parent, jars[i]);
+				Class<CTFBattleClass> clazz = loader.getLoadedClass();
 				// Description must be a public static field. If it is missing, an exception skips
 				// the jar; a non-String value keeps the default text.
 				Object descObj = clazz.getField("Description").get(null);
@@ -100,6 +104,14 @@ final class CTFBattleClassLoader extends URLClassLoader {
 			}
 			catch (Exception e) {
 				e.printStackTrace(System.out);
+				if (loader != null)
+				{
+					try {
+						loader.close();
+					}
+					catch (IOException closefailed) {
+					}
+				}
 			}
 		}
 		return prefabs;

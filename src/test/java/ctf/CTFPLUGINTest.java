@@ -214,6 +214,7 @@ public class CTFPLUGINTest {
 		pick(alex, "Recorder");
 		int[] runs = new int[1];
 		recording(alex).registerNewRepeatingTask(() -> runs[0]++, 1);
+		recording(alex).registerNewDelayedTask(() -> runs[0]++, 1);
 		fire(new PlayerQuitEvent(alex));
 		server.getScheduler().tick(2);
 		assertEquals(0, runs[0]);
