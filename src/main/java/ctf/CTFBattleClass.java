@@ -610,7 +610,7 @@ public abstract class CTFBattleClass {
 		}
 	}
 
-	final void setLastDamager723845(Player damager)
+	final void setLastDamager(Player damager)
 	{
 		if (!disposed)
 		{

@@ -136,7 +136,7 @@ public final class GameHandler implements Listener {
 		{
 			if (attacker instanceof Player)
 			{
-				victimclass.setLastDamager723845((Player) attacker);
+				victimclass.setLastDamager((Player) attacker);
 			}
 			victimclass.onGetHit0(damager, event.getDamage(), type);
 		}
