@@ -173,7 +173,7 @@ public abstract class CTFBattleClass {
 			{
 				delay = 1;
 			}
-			TickTimer timer = (CTFPLUGIN.scheduleDelayedTask(runnable, delay, this));
+			TickTimer timer = CTFPLUGIN.scheduleDelayedTask(runnable, delay, this);
 			delayedtimers.add(timer);
 			return timer;
 		}

@@ -37,7 +37,7 @@ final class CTFBattleClassLoader extends URLClassLoader {
 		}
 		Class<? extends CTFBattleClass> castObject;
 		try {
-			castObject = (preObject.asSubclass(CTFBattleClass.class));
+			castObject = preObject.asSubclass(CTFBattleClass.class);
 		}
 		catch (ClassCastException e) {
 			close();
@@ -98,7 +98,7 @@ final class CTFBattleClassLoader extends URLClassLoader {
 				}
 				else
 				{
-					System.out.println(new StringBuilder("Class ").append(classname).append(" is missing Description.").toString());
+					System.out.println("Class " + classname + " is missing Description.");
 				}
 				prefabs.add(new Prefab<CTFBattleClass>(clazz, classname, desc));
 			}
